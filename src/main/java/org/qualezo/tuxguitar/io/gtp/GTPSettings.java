@@ -1,0 +1,7 @@
+package org.qualezo.tuxguitar.io.gtp;
+
+/**
+ * Reader settings; the readers need none of their own yet.
+ */
+public class GTPSettings {
+}
