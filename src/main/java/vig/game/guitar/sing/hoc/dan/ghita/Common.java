@@ -857,11 +857,12 @@ public class Common {
 }
 
     /**
-     * This appends every asset song to arrSongInfor without clearing it, so existing entries stay.
+     * This replaces arrSongInfor with every asset song, as LoadMusicNotes builds its list anew.
      * The pool is then rebuilt over every index.
      */
     public static void LoadListSongGPX_2016Full()
     {
+		arrSongInfor = new ArrayList<SongInfor>();
 		LoadListSongGPX(false);
 		CreateRandomListSong();
     }
