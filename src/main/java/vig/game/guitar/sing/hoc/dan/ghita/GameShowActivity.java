@@ -110,6 +110,7 @@ public class GameShowActivity extends Activity {
         tvNewGold = (TextView) findViewById(R.id.tvNewGold);
         tvNewGold.setText("0");
         tvYourGold = (TextView) findViewById(R.id.tvYourGold);
+        tvYourGold.setOnClickListener(new MyClickShowMenuListener());
         tvYourGold.setText(String.valueOf(Common.CurGold));
         tvCurSong = (FontFitTextView) findViewById(R.id.tvCurSong);
         btnShareScore = (TextView) findViewById(R.id.btnShareScore);
@@ -126,6 +127,8 @@ public class GameShowActivity extends Activity {
         ivMainMenu2 = (ImageView) findViewById(R.id.ivMainMenu2);
         ivMainMenu2.setOnClickListener(new MyClickListSongListener2());
         tvmnCoin = (TextView) findViewById(R.id.tvmnCoin);
+        gtmnOption = (RelativeLayout) findViewById(R.id.gtmnOption);
+        gtmnOption.setOnClickListener(new MyClickOptionListener());
         // The first load happens only on a fresh start. After a restore, onRestoreInstanceState
         // reloads everything through Common.ReloadAllDataAndStart.
         if (savedInstanceState == null) {
