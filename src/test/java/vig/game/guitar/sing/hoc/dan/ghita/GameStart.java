@@ -1,0 +1,74 @@
+package vig.game.guitar.sing.hoc.dan.ghita;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Starts the app as a launcher does: the manifest's launcher activity, its 200 ms timer and 350 ms
+ * fade, then the game screen it opens. Background tasks run at once on the calling thread.
+ */
+final class GameStart {
+
+	private GameStart() {
+	}
+
+	static ActivityController<GameShowActivity> launch() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> splashClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity splash = Robolectric.buildActivity(splashClass, launcher).setup().get();
+		idle(200);
+		idle(400);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		if (next == null || !splash.isFinishing()) {
+			throw new AssertionError("the splash screen did not open the game");
+		}
+		ActivityController<GameShowActivity> game = Robolectric.buildActivity(GameShowActivity.class, next).setup();
+		idle(0);
+		return game;
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The text of each cell of a board row; null for a cell without text. */
+	static String[] cells(GuitarFrameBeat row) {
+		String[] texts = new String[row.getChildCount()];
+		for (int i = 0; i < row.getChildCount(); i++) {
+			View cell = row.getChildAt(i);
+			if (cell instanceof FrameLayout && ((ViewGroup) cell).getChildAt(0) instanceof TextView) {
+				texts[i] = ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString();
+			}
+		}
+		return texts;
+	}
+
+	/** The board row that takes the next touches. */
+	static GuitarFrameBeat activeRow(Activity game) {
+		ViewGroup board = game.findViewById(R.id.rlGameMain);
+		for (int i = 0; i < board.getChildCount(); i++) {
+			GuitarFrameBeat row = (GuitarFrameBeat) board.getChildAt(i);
+			if (row.indexRowGen == Common.CurIndexBeatPlaying + 1) {
+				return row;
+			}
+		}
+		throw new AssertionError("no active row");
+	}
+}
