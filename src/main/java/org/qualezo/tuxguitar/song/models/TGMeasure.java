@@ -34,8 +34,11 @@ public class TGMeasure {
 		return this.beats.size();
 	}
 
+	/**
+	 * The beat at the index, or null past the end: callers pair the beats of two tracks by index.
+	 */
 	public TGBeat getBeat(int index) {
-		return this.beats.get(index);
+		return (index >= 0 && index < this.beats.size() ? this.beats.get(index) : null);
 	}
 
 	/**

@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +73,54 @@ final class GameStart {
 			}
 		}
 		throw new AssertionError("no active row");
+	}
+
+	/** Selects a song as the song list does and lets the game reset its board with it. */
+	static void play(String file) {
+		Common.SelectIndexSong(file);
+		GameShowActivity.HideListOfSongHandler();
+		idle(100);
+	}
+
+	/** The columns of a row that hold a note, or its rest cell. */
+	static int[] noteColumns(GuitarFrameBeat row) {
+		List<Integer> columns = new ArrayList<>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (row.arrNoteOnBeat[i].tgnote != null || row.arrNoteOnBeat[i].isRestNote) {
+				columns.add(i);
+			}
+		}
+		return columns.stream().mapToInt(Integer::intValue).toArray();
+	}
+
+	/** One finger on each given column of the row, all at once. */
+	static void touch(GuitarFrameBeat row, int... columns) {
+		int count = columns.length;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int p = 0; p < count; p++) {
+			View cell = row.getChildAt(columns[p]);
+			properties[p] = new MotionEvent.PointerProperties();
+			properties[p].id = p;
+			properties[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[p] = new MotionEvent.PointerCoords();
+			coords[p].x = (cell.getLeft() + cell.getRight()) / 2f;
+			coords[p].y = (cell.getTop() + cell.getBottom()) / 2f;
+		}
+		int action = (count == 1 ? MotionEvent.ACTION_DOWN
+				: MotionEvent.ACTION_POINTER_DOWN | ((count - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+		MotionEvent event = MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		row.dispatchTouchEvent(event);
+		event.recycle();
+		idle(100);
+	}
+
+	/** Plays the active rows until the song ends, then lets the game over panel come up. */
+	static void finishSong(Activity game) {
+		while (!Common.isGameOver) {
+			GuitarFrameBeat row = activeRow(game);
+			touch(row, noteColumns(row));
+		}
+		idle(5000);
 	}
 }
