@@ -71,8 +71,8 @@ public class TGSongLoaderTest {
 			TGMeasure second = song.getTrack(0).getMeasure(1);
 			assertTrue(song.getTrack(0).getMeasure(0).isRepeatOpen());
 			assertEquals(1, second.getRepeatClose());
-			assertEquals(3, second.getHeader().getNumerator());
-			assertEquals(4800, second.getHeader().getStart());
+			assertEquals(3, song.getMeasureHeader(1).getNumerator());
+			assertEquals(4800, song.getMeasureHeader(1).getStart());
 			assertEquals(0, song.getTrack(1).getMeasure(0).countBeats());
 			assertTrue(second.getBeat(0).hasDeadNote());
 		}

@@ -11,16 +11,8 @@ public class TGDuration {
 	private int tupletEnters = 1;
 	private int tupletTimes = 1;
 
-	public int getValue() {
-		return this.value;
-	}
-
 	public void setValue(int value) {
 		this.value = value;
-	}
-
-	public boolean isDotted() {
-		return this.dotted;
 	}
 
 	public void setDotted(boolean dotted) {

@@ -14,10 +14,6 @@ public class TGMeasure {
 		this.header = header;
 	}
 
-	public TGMeasureHeader getHeader() {
-		return this.header;
-	}
-
 	public TGTempo getTempo() {
 		return this.header.getTempo();
 	}
