@@ -1,6 +1,7 @@
 package org.qualezo.tuxguitar.io.gtp;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.qualezo.tuxguitar.song.models.TGSong;
 
@@ -22,7 +23,7 @@ public class GPXInforStream extends GTPInputStream {
 			System.arraycopy(GP345, 0, all, GP12.length, GP345.length);
 			readVersion(all);
 			TGSong song = this.factory.newSong();
-			boolean old = java.util.Arrays.asList(GP12).contains(this.version);
+			boolean old = Arrays.asList(GP12).contains(this.version);
 			song.setName(old ? readByteByteString() : readIntByteString());
 			return song;
 		} finally {

@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.qualezo.tuxguitar.song.factory.TGFactory;
@@ -85,7 +86,7 @@ public abstract class GTPInputStream {
 	}
 
 	protected String toString(byte[] bytes, int length) {
-		return new String(bytes, 0, Math.max(0, Math.min(length, bytes.length)), java.nio.charset.StandardCharsets.ISO_8859_1);
+		return new String(bytes, 0, Math.max(0, Math.min(length, bytes.length)), StandardCharsets.ISO_8859_1);
 	}
 
 	/**
