@@ -61,10 +61,6 @@ public abstract class GTPInputStream {
 		return (byte) readUnsignedByte();
 	}
 
-	protected boolean readBoolean() throws IOException {
-		return readUnsignedByte() != 0;
-	}
-
 	protected short readShort() throws IOException {
 		return (short) (readUnsignedByte() | (readUnsignedByte() << 8));
 	}
