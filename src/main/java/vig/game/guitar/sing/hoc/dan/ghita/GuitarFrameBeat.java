@@ -345,7 +345,8 @@ public class GuitarFrameBeat extends LinearLayout{
             		  {
             			  for(int i = 0; i<getChildCount(); i++){
             				  View view = getChildAt(i);
-            				  PlayStringNote(i, view);
+            				  if(arrNoteOnBeat[i].tgnote != null)
+            					  PlayStringNote(i, view);
             			  }
             		  }
             	  }

@@ -263,6 +263,7 @@ public class GameScreenTest {
 		chord = GameStart.activeRow(game);
 		GameStart.touch(chord, 4, 2); // the third note is played for the player
 		assertEquals(1, Common.CurIndexBeatPlaying);
+		assertEquals(GuitarScore.PLAY_CORRECT_3_NOTE + GuitarScore.PLAY_CORRECT_STROKE, Common.CurScore);
 		assertTrue(shadowOf(Common.soundPool).wasResourcePlayed(R.raw.sound3a5));
 
 		Common.EnableAutoPlay2Tile = false;
