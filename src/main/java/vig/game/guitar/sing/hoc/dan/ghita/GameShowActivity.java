@@ -849,9 +849,7 @@ public class GameShowActivity extends Activity {
 
     private void CreateGameBoardAutoPlay() {
         if (!Common.isEndSong) {
-            // The auto-play board reads note _idnotesongplaying + 2, while manual play reads
-            // Common.CurIndexBeatPlaying + 3.
-            AddRowToBoard(-Common.mHeightCell, 2, (_idnotesongplaying + 2));
+            AddRowToBoard(-Common.mHeightCell, 2, (_idnotesongplaying + 3));
         } else {
             AddRowToBoard(-Common.mHeightCell, -1, 0);
         }
@@ -862,7 +860,7 @@ public class GameShowActivity extends Activity {
                 + Common.isEndSong.toString());
         if (isGenNext) {
             if (!Common.isEndSong) {
-                AddRowToBoard(-Common.mHeightCell, 2, (Common.CurIndexBeatPlaying + 3));
+                AddRowToBoard(-Common.mHeightCell, 2, (Common.CurIndexBeatPlaying + 2));
             } else {
                 AddRowToBoard(-Common.mHeightCell, -1, 0);
             }
@@ -1139,9 +1137,9 @@ public class GameShowActivity extends Activity {
         Common.isSongPlaying = true;
         Common.CurIndexBeatPlaying++;
         prgTiming.incrementProgressBy(1);
-        // The song ends one index before the note count. With 100 notes, the end is reached when
-        // the index becomes 99.
-        if (Common.CurIndexBeatPlaying >= Common.mSongInforPlaying.getNumberNotesOfSong() - 1) {
+        // The song ends once its last beat is played. With 100 notes, the end is reached when the
+        // index becomes 100.
+        if (Common.CurIndexBeatPlaying >= Common.mSongInforPlaying.getNumberNotesOfSong()) {
             Common.isEndSong = true;
             if (!isAutoPlaying)
                 ShowScreenEndSong();

@@ -84,6 +84,8 @@ public class GameScreenTest {
 
 		Common.CurScore = 30000;
 		GameStart.finishSong(game);
+		assertEquals(Common.mSongInforPlaying.getNumberNotesOfSong(), Common.CurIndexBeatPlaying);
+		assertEquals(Common.mSongInforPlaying.getNumberNotesOfSong(), progress(game));
 		int score = Common.CurScore;
 		assertEquals(2000 + GuitarScore.getNewGoldOfScore(score), Common.CurGold);
 		assertEquals(Common.CurGold, Common.pre.getInt("YOUR_CUR_GOLD", 0));
@@ -139,6 +141,7 @@ public class GameScreenTest {
 		GameStart.idle(2000);
 		assertTrue(pool.wasResourcePlayed(R.raw.sound0e1));
 		assertTrue(progress(game) >= 3);
+		assertEquals(Common.mSongInforPlaying.arrTGBeatAdvance.get(Common.CurIndexBeatPlaying), GameStart.activeRow(game).tgbeatline);
 		listen.performClick(); // stop
 		assertFalse(game.isAutoPlaying);
 		assertEquals(0, progress(game));

@@ -115,10 +115,16 @@ final class GameStart {
 		idle(100);
 	}
 
-	/** Plays the active rows until the song ends, then lets the game over panel come up. */
+	/**
+	 * Plays the active rows until the song ends, each holding the song's next beat, then lets the
+	 * game over panel come up.
+	 */
 	static void finishSong(Activity game) {
 		while (!Common.isGameOver) {
 			GuitarFrameBeat row = activeRow(game);
+			if (row.tgbeatline != Common.mSongInforPlaying.arrTGBeatAdvance.get(Common.CurIndexBeatPlaying)) {
+				throw new AssertionError("beat " + Common.CurIndexBeatPlaying + " is not offered in its turn");
+			}
 			touch(row, noteColumns(row));
 		}
 		idle(5000);
