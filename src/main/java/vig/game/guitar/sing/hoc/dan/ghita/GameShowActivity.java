@@ -990,13 +990,12 @@ public class GameShowActivity extends Activity {
         if (Common.mGameType == GameType.CLASSIC_FREE)
             tvCurSong.setText(Common.mSongInforPlaying.mTitle);
         else tvCurSong.setText("");
-        // The win layout shows the score as the best. The loss layout shows a glyph in the faceit
-        // font.
+        // The win layout shows the best score. The loss layout shows a glyph in the faceit font.
         if (Common.isEndSong) {
             tvGameOverTitle.setText(getResources().getString(R.string.game_over_title_win));
             tvYourBestScore.setTextSize(22);
             tvYourBestScore.setTypeface(tfNormal);
-            tvYourBestScore.setText(String.format("Best %d", Common.CurScore));
+            tvYourBestScore.setText(String.format("Best %d", Common.BestScore));
         } else {
             tvGameOverTitle.setText(getResources().getString(R.string.game_over_title));
             tvYourBestScore.setTextSize(56);
@@ -1116,6 +1115,7 @@ public class GameShowActivity extends Activity {
 
     private void ShowScreenEndSong() {
         Common.isGameOver = true;
+        Common.isSongPlaying = false;
         Common.CallYourGold(GuitarScore.getNewGoldOfScore(Common.CurScore));
         // The && binds tighter than the ||. A stored best of 0 is therefore always overwritten,
         // even by a score of 0. Otherwise the best is written only when the new score is higher

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -101,6 +102,11 @@ public class GameScreenTest {
 		GameShowActivity game = GameStart.launch().get();
 		GameStart.play(TWINKLE);
 		GameStart.finishSong(game);
+		int score = Common.CurScore;
+		int[] under = new int[2];
+		GameStart.activeRow(game).getChildAt(0).getLocationInWindow(under);
+		game.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, under[0] + 5, under[1] + 5, 0));
+		assertEquals(score, Common.CurScore); // the panel takes the touch
 
 		ResolveInfo target = new ResolveInfo();
 		target.activityInfo = new ActivityInfo();
@@ -187,11 +193,10 @@ public class GameScreenTest {
 
 		GameStart.finishSong(game);
 		assertTrue(Common.isShowGameOver);
-		game.onBackPressed(); // the ended game still counts as in progress: a new song comes first
-		assertFalse(Common.isSongPlaying);
-		assertTrue(Common.isShowGameOver);
+		int toasts = ShadowToast.shownToastCount();
 		game.onBackPressed();
 		GameStart.idle(400);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount()); // one new song's title
 		assertFalse(Common.isShowGameOver);
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.flGameOver).getVisibility());
 
@@ -286,5 +291,6 @@ public class GameScreenTest {
 		assertTrue(Common.CurScore > 0);
 		assertEquals(999999, Common.pre.getInt("BEST_SCORE_ClassicMode_You", 0));
 		assertEquals(999999, Common.BestScore);
+		assertEquals("Best 999999", ((TextView) game.findViewById(R.id.tvYourBestScore)).getText().toString());
 	}
 }
