@@ -1109,10 +1109,11 @@ public class Common {
 			ShowToastOnScreen("Can not load song ! Please close this game and open it again !");
 			return false;
 		}
-		// The loop ends only when a song loads. A new song is taken from the end of the list, and
-		// its flag is cleared before loading, so if it fails the next pass draws at random. Each
-		// draw removes its index from arrIDSong, so every song comes up once before the pool is
-		// refilled with all indices.
+		// The loop ends when a song loads, or gives up when a whole refilled pool has failed. A
+		// new song is taken from the end of the list, and its flag is cleared before loading, so
+		// if it fails the next pass draws at random. Each draw removes its index from arrIDSong,
+		// so every song comes up once before the pool is refilled with all indices.
+		int _refills = 0;
 		while(true)
 		{			
 			if(isHasNewSong)
@@ -1121,6 +1122,8 @@ public class Common {
 				isHasNewSong = false;
 			}else
 			{
+				if((arrIDSong == null || arrIDSong.size() == 0) && ++_refills > 1)
+					return false;
 				if(arrIDSong == null)
 					CreateRandomListSong();
 				else

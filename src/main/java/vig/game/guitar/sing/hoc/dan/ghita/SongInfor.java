@@ -255,9 +255,13 @@ public class SongInfor {
     public void loadSongInforView()
     {
         Log.d("abcd:", "abcd: loadSongInforView()");
-        // The flags are cleared first, so a failed read leaves both false.
+        // The flags are cleared first, so a failed read leaves both false. When no song is read,
+        // an earlier list is kept, or an empty one is made so size queries return 0.
         hasDrum     = false;
         isTwoGuitar = false;
+        if(arrTGBeatAdvance == null) {
+            arrTGBeatAdvance = new ArrayList<TGBeatAdvan>();
+        }
 
         try {
             TGSong objtgSong = null;
@@ -330,11 +334,6 @@ public class SongInfor {
                 break;
             }
 
-            // When no song is read, an earlier list is kept, or an empty one is made so size
-            // queries return 0.
-            if(arrTGBeatAdvance == null) {
-                arrTGBeatAdvance = new ArrayList<TGBeatAdvan>();
-            }
             if( objtgSong != null)
             {
                 mTitle = String.format("%s", objtgSong.getName()).trim();

@@ -131,12 +131,15 @@ public class SongInforPlaying {
 	        	
 	        }else
 	        {
-	        	// A beat without notes lasts until the next beat starts. The last beat, when it
-	        	// has no notes, gives 0.
+	        	// A beat without notes lasts until the next beat starts, or its own length when
+	        	// the next step jumps back to a repeat start. The last beat, when it has no notes,
+	        	// gives 0.
 	        	if(index+1 < arrTGBeatAdvance.size())
 	        	{
 	        		_timesong = arrTGBeatAdvance.get(index+1).tgbeatguitar1.getStart()
 	        		- arrTGBeatAdvance.get(index).tgbeatguitar1.getStart();
+	        		if(_timesong < 0)
+	        			_timesong = arrTGBeatAdvance.get(index).tgbeatguitar1.getVoice(0).getDuration().getTime();
 	        	}
 	        }		
 	        
@@ -202,14 +205,14 @@ public class SongInforPlaying {
 				TGBeatAdvan objbeatadv;
 
 				// When the beat counts differ, index pairing does not line up. Beat 0 then carries
-				// track 2's whole measure and gets no paired beat.
+				// track 2's whole measure, and no beat of the measure gets a paired beat.
 				if (k == 0 && tgmeasure2 != null && tgmeasure2.countBeats() != tgmeasure.countBeats()) {
 
 					objbeatadv = new TGBeatAdvan(tgbeat1, null, tgmeasure2,
 							tgdrumbeat);
 				} else {
 					TGBeat tgbeat2 = null;
-					if (tgGuitarTrack2 != null) {
+					if (tgGuitarTrack2 != null && tgmeasure2.countBeats() == tgmeasure.countBeats()) {
 						tgbeat2 = tgGuitarTrack2.getMeasure(j).getBeat(k);
 						if (tgbeat2 != null) {
 							tgbeat2.processNotes();
@@ -393,10 +396,11 @@ public class SongInforPlaying {
 		loadTGTrackSong();
 	}
 	/**
-	 * Must follow a load; arrTGBeatAdvance is cleared before it is dropped.
+	 * arrTGBeatAdvance, when a load filled it, is cleared before it is dropped.
 	 */
 	public void DestroyMem(){
-		arrTGBeatAdvance.clear();
+		if(arrTGBeatAdvance != null)
+			arrTGBeatAdvance.clear();
 		arrTGBeatAdvance = null;
 		tgDrumkitTrack = null;
 		tgGuitarTrack1 = null;
