@@ -355,8 +355,8 @@ public class GuitarFrameBeat extends LinearLayout{
               case MotionEvent.ACTION_UP:
                 break;
               case MotionEvent.ACTION_MOVE:
-            	  // Only the first pointer is tested here. isOver is never cleared, so every cell
-            	  // crossed earlier in this row goes to PlayStringNote again on each later move.
+            	  // Only the first pointer is tested here. isOver is cleared once the finger has left
+            	  // a cell, so only the cell under it goes to PlayStringNote on a move.
             	  for(int i = 0; i<getChildCount(); i++){
 		            	View view = getChildAt(i);
 		            	Rect outRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
@@ -364,6 +364,8 @@ public class GuitarFrameBeat extends LinearLayout{
 		            	{
 		            		arrNoteOnBeat[i].isOver = true;
 		            	} 
+		            	else
+		            		arrNoteOnBeat[i].isOver = false;
 		         }
             	  for(int i = 0; i<getChildCount(); i++){
             		  if(arrNoteOnBeat[i].isOver){

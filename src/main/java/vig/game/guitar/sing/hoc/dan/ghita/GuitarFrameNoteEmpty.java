@@ -20,6 +20,8 @@ public class GuitarFrameNoteEmpty extends FrameLayout{
 	public GuitarFrameNoteEmpty(Context context, int _wl){
     	this(context, (AttributeSet) null);
     	_widthline = _wl;
+    	// A layout skips onDraw unless told otherwise, and this cell has no background.
+    	setWillNotDraw(false);
     	paintline.setColor(getResources().getColor(R.color.guitar_line));
     	paintline.setStrokeWidth(_widthline);
     	paintline.setStyle(Paint.Style.FILL);	

@@ -43,6 +43,15 @@ public class GameScreenTest {
 		return ((ProgressBar) game.findViewById(R.id.prgTiming)).getProgress();
 	}
 
+	/** The finger that is down on the row moves onto the given column. */
+	private static void slide(GuitarFrameBeat row, int column) {
+		View cell = row.getChildAt(column);
+		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f, 0);
+		row.dispatchTouchEvent(move);
+		move.recycle();
+		GameStart.idle(100);
+	}
+
 	private static void setSimCountry(String iso) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
@@ -52,6 +61,8 @@ public class GameScreenTest {
 	public void boardShowsTheFirstBeatsWithTheirFretValues() throws Exception {
 		GameShowActivity game = GameStart.launch().get();
 		SongInforPlaying song = Common.mSongInforPlaying;
+		View stringLine = ((android.view.ViewGroup) ((android.view.ViewGroup) game.findViewById(R.id.rlGameMain)).getChildAt(0)).getChildAt(0);
+		assertFalse(stringLine.willNotDraw()); // the empty row's cells draw their string lines
 		for (int row = 1; row < Common.mMaxRow; row++) {
 			GuitarFrameBeat beatRow = (GuitarFrameBeat) ((android.view.ViewGroup) game.findViewById(R.id.rlGameMain)).getChildAt(row);
 			String[] cells = GameStart.cells(beatRow);
@@ -75,9 +86,11 @@ public class GameScreenTest {
 		GuitarFrameBeat row = GameStart.activeRow(game);
 		GameStart.touch(row, 0); // an empty cell
 		assertEquals(GuitarScore.PLAY_INCORRECT_NOTE, Common.CurScore);
-		GameStart.touch(row, 5); // string 1, fret 0
+		slide(row, 0);
+		assertEquals(2 * GuitarScore.PLAY_INCORRECT_NOTE, Common.CurScore);
+		slide(row, 5); // string 1, fret 0; the empty cell left behind costs nothing more
 		assertTrue(pool.wasResourcePlayed(R.raw.sound0e1));
-		assertEquals(GuitarScore.PLAY_INCORRECT_NOTE + GuitarScore.PLAY_CORRECT_1_NOTE, Common.CurScore);
+		assertEquals(2 * GuitarScore.PLAY_INCORRECT_NOTE + GuitarScore.PLAY_CORRECT_1_NOTE, Common.CurScore);
 		assertEquals(1, Common.CurIndexBeatPlaying);
 		GameStart.idle(300);
 		assertTrue(pool.wasResourcePlayed(R.raw.drumkit10)); // the hi-hat of the drum beat
