@@ -467,11 +467,9 @@ public class Common {
 				}
     			if(tgbeat.getStroke().getDirection() == -1)
     			{
-    				// Only one downward strum is tracked at a time. This reset also moves the
-    				// index used by a downward strum still in flight, which then continues against
-    				// its own beat from the new position.
     				_idnoteplayingdown = 0;
         			Runnable rplaysnd1 = new Runnable(){
+        				int _idnoteplayingdown = 0; // each strum keeps its own place in its chord
         				@Override
         				public void run() {
         					if( _idnoteplayingdown < tgbeat.countNotes())
@@ -499,10 +497,10 @@ public class Common {
     			}
     			else if(tgbeat.getStroke().getDirection() == 1)
     			{
-    				// Upward strums play from the last note back to note 0. The index is shared
-    				// with any upward strum still in flight, as with the downward case.
+    				// Upward strums play from the last note back to note 0.
     				_idnoteplayingup = tgbeat.countNotes()-1;
         			Runnable rplaysnd1 = new Runnable(){
+        				int _idnoteplayingup = tgbeat.countNotes()-1;
         				@Override
         				public void run() {
         					if( _idnoteplayingup < tgbeat.countNotes() && _idnoteplayingup>=0)
@@ -582,6 +580,7 @@ public class Common {
     			{
     				_idnoteplayingdown = 0;
         			Runnable rplaysnd1 = new Runnable(){
+        				int _idnoteplayingdown = 0; // each strum keeps its own place in its chord
         				@Override
         				public void run() {
         					if( _idnoteplayingdown < tgbeat.countNotes())
@@ -607,6 +606,7 @@ public class Common {
     			{
     				_idnoteplayingup = tgbeat.countNotes()-1;
         			Runnable rplaysnd1 = new Runnable(){
+        				int _idnoteplayingup = tgbeat.countNotes()-1;
         				@Override
         				public void run() {
         					if( _idnoteplayingup < tgbeat.countNotes() && _idnoteplayingup>=0)

@@ -1122,7 +1122,7 @@ public class GameShowActivity extends Activity {
         // and positive.
         if ((Common.BestScore == 0) || (Common.BestScore < Common.CurScore) && (Common.CurScore > 0)) {
             Common.BestScore = Common.CurScore;
-            tvmnCoin.setText(String.format("Yours coin : %d", Common.BestScore));
+            tvmnCoin.setText(String.format("Yours coin : %d", Common.CurGold));
             Common.editor.putInt(mKeyBestScore, Common.BestScore);
             Common.editor.commit();
         }

@@ -162,7 +162,7 @@ public class ListSongActivity extends Activity {
 				
 				// Empty search text means no title filter. Otherwise the match is a
 				// case-insensitive substring, e.g. "rain" matches "Purple RAIN".
-				if(txtSearch.getText().toString().length()>0){
+				if(Common.TextSearchCurrent.length()>0){
 					if(Common.arrSongInfor.get(i).mTitle.toUpperCase().contains(Common.TextSearchCurrent.toUpperCase())) {
 						if ( CatalogIDSearch== ALL_SONG_SEARCH || 
 								(CatalogIDSearch== GUITAR_SONG_SEARCH1 && !Common.arrSongInfor.get(i).isTwoGuitar) ||
@@ -204,7 +204,7 @@ public class ListSongActivity extends Activity {
 					lvListSong.requestFocus();
 				}
 			}
-			pd.hide();
+			pd.dismiss();
 		}
 	}
 	
