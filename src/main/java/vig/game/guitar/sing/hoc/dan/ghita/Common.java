@@ -115,9 +115,8 @@ public class Common {
 	public static int mMaxRow = 4;
 	public static int mMaxCol = 6;
 	/**
-	 * Sample rows, dead-note samples and the character table are all sized for 6 strings, and the
-	 * dead-note lookup in PlaySound(TGNote) uses a literal 6. Changing this value alone breaks
-	 * that indexing.
+	 * Sample rows, dead-note samples and the character table are all loaded for 6 strings, so
+	 * changing this value alone breaks their indexing.
 	 */
 	public static int GUITAR_STRING_NUMBER = 6; //define string number of guitar
 
@@ -198,11 +197,10 @@ public class Common {
 	
 	/**
 	 * This must run before any other preference helper, since they all dereference pre or editor.
-	 * Mode 0 is Context.MODE_PRIVATE.
 	 */
 	public static void LoadSharedPre(Activity act)
 	{
-		pre = act.getSharedPreferences("pelrilia.guitarsinging_data", 0);
+		pre = act.getSharedPreferences("pelrilia.guitarsinging_data", Context.MODE_PRIVATE);
 		editor = pre.edit();
 		ShowValueOfString = pre.getBoolean("SHOW_VALUE_OF_STRING", true);
 		EnableAutoPlay2Tile = pre.getBoolean("ENABLE_AUTO_PLAY_2_TILE", true);
@@ -342,7 +340,7 @@ public class Common {
     		{
     			// Dead notes use one sample per string: string 6 reads index 0 and string 1 reads
     			// index 5. Strings outside 1..6 throw.
-    			StreamIDMax = soundPool.play(soundPoolDeadNoteMap[6-tgnote.getString()], _vol, _vol, 1, 0, 1);
+    			StreamIDMax = soundPool.play(soundPoolDeadNoteMap[GUITAR_STRING_NUMBER-tgnote.getString()], _vol, _vol, 1, 0, 1);
     			return StreamIDMax;
     		}else if (tgnote.getEffect().isGhostNote())
     		{
@@ -819,7 +817,7 @@ public class Common {
     	soundPoolMap[4][17] = soundPool.load(curActivity, R.raw.sound10e1, 1);
     	soundPoolMap[5][17] = soundPool.load(curActivity, R.raw.sound17e1, 1);
     	
-    	soundPoolDeadNoteMap = new int[6];
+    	soundPoolDeadNoteMap = new int[GUITAR_STRING_NUMBER];
     	soundPoolDeadNoteMap[0] = soundPool.load(curActivity, R.raw.deadnote1, 1);
     	soundPoolDeadNoteMap[1] = soundPool.load(curActivity, R.raw.deadnote2, 1);
     	soundPoolDeadNoteMap[2] = soundPool.load(curActivity, R.raw.deadnote3, 1);

@@ -31,15 +31,14 @@ public class ConfirmActionActivity extends Activity {
 	
 	private void initInfor() {
 		tvInfor.setText("");
-		// Common.WHAT_ACTION 1 asks to exit and 2 asks to buy a song; other values leave the
-		// layout's title and an empty info line.
+		// Other values of Common.WHAT_ACTION leave the layout's title and an empty info line.
 		switch (Common.WHAT_ACTION) {
 		// ask to exit the game
-		case 1:
+		case Common.ACTION_EXIT_GAME:
 			tvTitle.setText(getResources().getString(R.string.game_ask_exit_title));
 			break;
 		// ask to buy the selected online song
-		case 2:
+		case Common.ACTION_BUY_SONG:
 			tvTitle.setText(getResources().getString(R.string.game_songol_ask_title));
 			// Needs Common.songolselected non-null and an integer mPrice for %d, e.g. price 100
 			// gives "Title (100 coins)".

@@ -135,7 +135,7 @@ public class GameShowActivity extends Activity {
             LoadCacheHighScore();
             ResetGame(true);
         }
-        mHandler.sendEmptyMessageDelayed(7, 150); // Load Adview sau 150 millisecond
+        mHandler.sendEmptyMessageDelayed(Common.MSG_LOAD_ADVIEW, 150); // Load Adview sau 150 millisecond
         Common.LoadListSongGPX_2016Full();
 
         // This call creates mInterstitialAd, so it must come before setAdListener.
@@ -303,7 +303,7 @@ public class GameShowActivity extends Activity {
                             // The floor keeps each step at least 90 ms apart. That is longer than
                             // the 80 ms fall animation set by ResetGame, so one row move finishes
                             // before the next one starts.
-                            if (_timedelay < 90) _timedelay = 90;
+                            if (_timedelay < Common.FPS_DELAY_MIN) _timedelay = Common.FPS_DELAY_MIN;
                             _idnotesongplaying++;
                             Common.CurIndexBeatPlaying = _idnotesongplaying;
                             Log.d("abcd:", "abcd: _idnotesongplaying:" + _idnotesongplaying);
@@ -560,11 +560,11 @@ public class GameShowActivity extends Activity {
     }
 
     /**
-     * This is callable from other classes. It posts message 20 to the most recently created
-     * handler.
+     * This is callable from other classes. It posts MSG_HIDE_LIST_SONG_SCREEN to the most
+     * recently created handler.
      */
     public static void HideListOfSongHandler() {
-        mHandler.sendEmptyMessage(20);
+        mHandler.sendEmptyMessage(Common.MSG_HIDE_LIST_SONG_SCREEN);
     }
 
     private void HideListOfSong(Boolean isChangeSong) {
@@ -579,25 +579,25 @@ public class GameShowActivity extends Activity {
 
         @Override
         public boolean handleMessage(Message msg) {
-            // Message codes: 1 adds the next beat, 4 shows game over, 7 loads the banner, 11
-            // resets with a new song, 18 ends the song, and 20 closes the song list.
+            // MSG_NEXT_SCREEN adds the next beat, and MSG_GAMEOVER_SCREEN_BACK_WAITTING resets with a
+            // new song.
             switch (msg.what) {
-                case 1:
+                case Common.MSG_NEXT_SCREEN:
                     CreateNextBeat();
                     break;
-                case 4:
+                case Common.MSG_GAMEOVER_SCREEN:
                     ShowScreenGameOver();
                     break;
-                case 7:
+                case Common.MSG_LOAD_ADVIEW:
                     LoadAdView();
                     break;
-                case 11:
+                case Common.MSG_GAMEOVER_SCREEN_BACK_WAITTING:
                     ResetGame(true);
                     break;
-                case 18:
+                case Common.MSG_END_SONG_SCREEN:
                     ShowScreenEndSong();
                     break;
-                case 20:
+                case Common.MSG_HIDE_LIST_SONG_SCREEN:
                     HideListOfSong(true);
                     break;
             }
@@ -609,8 +609,8 @@ public class GameShowActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 2018 closes the game on any result. 2015 closes it only on RESULT_OK. 2017
-        // resets the board on RESULT_OK and keeps the current song.
+        // Request 2018 closes the game on any result. 2015 closes it only on RESULT_OK. The
+        // Options request resets the board on RESULT_OK and keeps the current song.
         if (2018 == requestCode) {
             if (RESULT_OK == resultCode) {
                 CloseGame();
@@ -622,7 +622,7 @@ public class GameShowActivity extends Activity {
             if (RESULT_OK == resultCode) {
                 CloseGame();
             }
-        } else if (2017 == requestCode) {
+        } else if (Navigator.REQUEST_OPTIONS == requestCode) {
             if (RESULT_OK == resultCode) {
                 ResetGame(false);
             }
@@ -822,7 +822,7 @@ public class GameShowActivity extends Activity {
             }
             Common.ShowToastOnScreen(Common.mSongInforPlaying.mTitle);
         }
-        _cellfallmodify = 80;
+        _cellfallmodify = Common.FPS_TRANSLATION_CELLDOWN;
         if (isShowMenu) HideMenu();
         isAutoPlaying = false;
         // The old list is dropped before rlGameMain is cleared. CreateGameBoard(false) then builds
@@ -841,10 +841,10 @@ public class GameShowActivity extends Activity {
     }
 
     /**
-     * This posts message 1 so that CreateNextBeat runs on the UI thread.
+     * This posts MSG_NEXT_SCREEN so that CreateNextBeat runs on the UI thread.
      */
     public static void CreateNextBeatHandler() {
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(Common.MSG_NEXT_SCREEN);
     }
 
     private void CreateGameBoardAutoPlay() {
@@ -1010,7 +1010,7 @@ public class GameShowActivity extends Activity {
         ValueAnimator scaleYAnim = ObjectAnimator.ofFloat(flGameOver, "scaleY", 0f, 1f);
 
         set.playTogether(scaleXAnim, scaleYAnim, fadeAnim);
-        set.setDuration(350);
+        set.setDuration(Common.FPS_TRANSLATION_GAMEOVER);
 
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1086,7 +1086,7 @@ public class GameShowActivity extends Activity {
 
     private void HideGameOver(int isType) {
         ValueAnimator fadeAnim = ObjectAnimator.ofFloat(flGameOver, "alpha", 1.0f, 0.0f);
-        fadeAnim.setDuration(350);
+        fadeAnim.setDuration(Common.FPS_TRANSLATION_GAMEOVER);
         fadeAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1126,9 +1126,9 @@ public class GameShowActivity extends Activity {
             Common.editor.putInt(mKeyBestScore, Common.BestScore);
             Common.editor.commit();
         }
-        // The game over screen follows 500 ms later through message 4. The gold and best score are
-        // already saved by then.
-        mHandler.sendEmptyMessageDelayed(4, 500);
+        // The game over screen follows 500 ms later through MSG_GAMEOVER_SCREEN. The gold and best
+        // score are already saved by then.
+        mHandler.sendEmptyMessageDelayed(Common.MSG_GAMEOVER_SCREEN, 500);
     }
 
     private void CreateNextBeat() {

@@ -78,11 +78,10 @@ public class ListOfSongOnlineAdapter extends BaseAdapter {
 					// The bounds check runs again at click time because the list may have changed
 					// since the row was built. Gold equal to the price is enough.
 					if (position < data.size() && Common.CurGold>= data.get(position).mPrice) {						
-						// The chosen index and song are left in Common for the confirm screen,
-						// which is launched with request code 2.
+						// The chosen index and song are left in Common for the confirm screen.
 						Common.songolselectedindex = position;
 						Common.songolselected = data.get(position);
-						navigator.toConfirmActionActivityForResult(2);
+						navigator.toConfirmActionActivityForResult(Common.ACTION_BUY_SONG);
 					}
 					else {
 						Common.ShowToastOnScreen(navigator.getActivity().getResources().getString(R.string.game_songol_buy_fail));
