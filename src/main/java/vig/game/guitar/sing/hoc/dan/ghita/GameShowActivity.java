@@ -280,8 +280,8 @@ public class GameShowActivity extends Activity {
         handler3.postDelayed(new Runnable() {
             @Override
             public void run() {
-                _bmpold = Common.arrSongInfor.get(Common.mIDOfSongPlaying).arrTGBeatAdvance.get(_idnotesongplaying).tgbeat.getMeasure().getTempo().getValue();
-                Common.ShowToastOnTopScreen(String.format("%d bpm", _bmpold));
+                _bpmold = Common.arrSongInfor.get(Common.mIDOfSongPlaying).arrTGBeatAdvance.get(_idnotesongplaying).tgbeat.getMeasure().getTempo().getValue();
+                Common.ShowToastOnTopScreen(String.format("%d bpm", _bpmold));
                 Runnable rplaysong = new Runnable() {
                     @Override
                     public void run() {
@@ -317,9 +317,9 @@ public class GameShowActivity extends Activity {
                             // Common.isSongPlaying is set. Clearing that flag elsewhere ends the
                             // loop after the current beat.
                             if (_idnotesongplaying < Common.arrSongInfor.get(Common.mIDOfSongPlaying).getNumberNotesOfSong() && Common.isSongPlaying) {
-                                if (_bmpold != Common.arrSongInfor.get(Common.mIDOfSongPlaying).getTempoCurrentValue(_idnotesongplaying)) {
-                                    _bmpold = Common.arrSongInfor.get(Common.mIDOfSongPlaying).getTempoCurrentValue(_idnotesongplaying);
-                                    Common.ShowToastOnTopScreen(String.format("%d bpm", _bmpold));
+                                if (_bpmold != Common.arrSongInfor.get(Common.mIDOfSongPlaying).getTempoCurrentValue(_idnotesongplaying)) {
+                                    _bpmold = Common.arrSongInfor.get(Common.mIDOfSongPlaying).getTempoCurrentValue(_idnotesongplaying);
+                                    Common.ShowToastOnTopScreen(String.format("%d bpm", _bpmold));
                                 }
                                 mHandler.postDelayed(this, _timedelay);
                             } else {
@@ -880,7 +880,7 @@ public class GameShowActivity extends Activity {
         }
     }
 
-    int _bmpold = 0, _newbonusgold = 0, _idnotesongplaying = 0;
+    int _bpmold = 0, _newbonusgold = 0, _idnotesongplaying = 0;
 
     Boolean b_HoTroUC = true;
 

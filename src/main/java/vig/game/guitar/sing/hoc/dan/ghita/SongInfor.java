@@ -56,11 +56,11 @@ public class SongInfor {
         }
     }
 
-    public long getTempoCurrentInMillis(int tgbeat_Pored)
+    public long getTempoCurrentInMillis(int index)
     {
         // There is no bounds check. This throws before a song is loaded or for an index outside
         // the list.
-        return (long)arrTGBeatAdvance.get(tgbeat_Pored).tgbeat.getMeasure().getTempo().getInMillis();
+        return (long)arrTGBeatAdvance.get(index).tgbeat.getMeasure().getTempo().getInMillis();
     }
     public int  getNumberNotesOfSong()
     {
@@ -69,25 +69,25 @@ public class SongInfor {
         return arrTGBeatAdvance.size();
     }
 
-    public int getTempoCurrentValue(int tgbeat_Pored)
+    public int getTempoCurrentValue(int index)
     {
-        return (int)arrTGBeatAdvance.get(tgbeat_Pored).tgbeat.getMeasure().getTempo().getValue();
+        return (int)arrTGBeatAdvance.get(index).tgbeat.getMeasure().getTempo().getValue();
     }
 
 
 
-    public long PlayTGBeat(int tgbeat_Pored) {
+    public long PlayTGBeat(int index) {
         long _rettime = 0;
         // An index at or past the end plays nothing and returns 0. Only the upper bound is
         // checked.
-        if (tgbeat_Pored < arrTGBeatAdvance.size()) {
-            if(arrTGBeatAdvance.get(tgbeat_Pored).tgbeatdrumkit!=null)
+        if (index < arrTGBeatAdvance.size()) {
+            if(arrTGBeatAdvance.get(index).tgbeatdrumkit!=null)
             {
                 // The drum beat is sent before the guitar beat. The result is taken from the
                 // guitar beat only.
-                Common.PlaySoundDrumkit(arrTGBeatAdvance.get(tgbeat_Pored).tgbeatdrumkit);
+                Common.PlaySoundDrumkit(arrTGBeatAdvance.get(index).tgbeatdrumkit);
             }
-            _rettime = Common.PlaySound(arrTGBeatAdvance.get(tgbeat_Pored).tgbeat);
+            _rettime = Common.PlaySound(arrTGBeatAdvance.get(index).tgbeat);
         }
         return _rettime;
     }
