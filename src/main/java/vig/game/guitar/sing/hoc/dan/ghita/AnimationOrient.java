@@ -16,7 +16,7 @@ public enum AnimationOrient {
 		return mValue;
 	}
 	public void setValue(int val){
-		mValue = val;;
+		mValue = val;
 	}
 	
 	/**

@@ -18,6 +18,6 @@ public enum BackgroundType {
 	 * Changes the shared constant for every user of BackgroundType.
 	 */
 	public void setValue(Boolean val){
-		mValue = val;;
+		mValue = val;
 	}
 }

@@ -255,11 +255,10 @@ public class Common {
 	public static Bitmap getRoundedBitmap(Bitmap bitmap, int pixels, int color)
 	{
 		Bitmap output = null;
-		Bitmap inpBitmap = bitmap;
-		if(inpBitmap != null)
+		if(bitmap != null)
 		{
-			int width = inpBitmap.getWidth();
-			int height = inpBitmap.getHeight();
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
 			if(width > height)
 			{
 				width = height;
@@ -270,7 +269,6 @@ public class Common {
 			output = Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);
 		
-			final int rectangleColor = color;
 			final float roundPx = pixels;
 			final Paint paint = new Paint();
 			final Rect rect = new Rect(0, 0, width, height);
@@ -278,11 +276,11 @@ public class Common {
 		
 			paint.setAntiAlias(true);
 			canvas.drawARGB(0, 0, 0, 0);
-			paint.setColor(rectangleColor);
+			paint.setColor(color);
 			canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			canvas.drawBitmap(inpBitmap, rect, rect, paint);
+			canvas.drawBitmap(bitmap, rect, rect, paint);
 	    }
 		return output;
 	}
@@ -335,7 +333,7 @@ public class Common {
     	{
 			// Velocity 0..127 maps to volume 0..1. For example, velocity 96 gives about 0.76, and
 			// a ghost note plays at two thirds of that, about 0.50.
-			float _vol = (float)tgnote.getVelocity()/(float)127;
+			float _vol = (float)tgnote.getVelocity()/127;
     		if(tgnote.getEffect().isDeadNote())
     		{
     			// Dead notes use one sample per string: string 6 reads index 0 and string 1 reads
@@ -363,7 +361,7 @@ public class Common {
 			// asked for silence.
 			if(_vol == 0)
 			{
-				_vol = (float)tgnote.getVelocity()/(float)127;
+				_vol = (float)tgnote.getVelocity()/127;
 			}
     		if(tgnote.getEffect().isDeadNote())
     		{
@@ -381,8 +379,6 @@ public class Common {
     	}
 		return 0;
     }
-    private static int _idnoteplayingup = 0;
-    private static int _idnoteplayingdown = 0;
     private static Boolean isNoteSlidingUp = false;
     private static Boolean isNoteSlidingDown = false;
     private static Boolean isPlayingDeadNote = false;
@@ -465,7 +461,6 @@ public class Common {
 				}
     			if(tgbeat.getStroke().getDirection() == -1)
     			{
-    				_idnoteplayingdown = 0;
         			Runnable rplaysnd1 = new Runnable(){
         				int _idnoteplayingdown = 0; // each strum keeps its own place in its chord
         				@Override
@@ -496,7 +491,6 @@ public class Common {
     			else if(tgbeat.getStroke().getDirection() == 1)
     			{
     				// Upward strums play from the last note back to note 0.
-    				_idnoteplayingup = tgbeat.countNotes()-1;
         			Runnable rplaysnd1 = new Runnable(){
         				int _idnoteplayingup = tgbeat.countNotes()-1;
         				@Override
@@ -576,7 +570,6 @@ public class Common {
 				}
     			if(tgbeat.getStroke().getDirection() == -1)
     			{
-    				_idnoteplayingdown = 0;
         			Runnable rplaysnd1 = new Runnable(){
         				int _idnoteplayingdown = 0; // each strum keeps its own place in its chord
         				@Override
@@ -602,7 +595,6 @@ public class Common {
     			}
     			else if(tgbeat.getStroke().getDirection() == 1)
     			{
-    				_idnoteplayingup = tgbeat.countNotes()-1;
         			Runnable rplaysnd1 = new Runnable(){
         				int _idnoteplayingup = tgbeat.countNotes()-1;
         				@Override

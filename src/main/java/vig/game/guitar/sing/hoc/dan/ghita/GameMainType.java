@@ -13,7 +13,6 @@ public class GameMainType {
 		switch (val) {
 		case MORE_GAME:
 			// MORE_GAME gets two slots and all others four, so callers should go by mGame.length.
-			mGame = null;
 			mGame = new GameType[2];
 			mGame[0] = GameType.MORE_SONG;
 			mGame[1] = GameType.MORE_GAME;

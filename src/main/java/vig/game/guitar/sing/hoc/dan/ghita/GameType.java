@@ -228,10 +228,10 @@ public enum GameType {
 	 * changes which code maps to this type.
 	 */
 	public void setValue(int val){
-		mValue = val;;
+		mValue = val;
 	}
 	public void setValueExt(int val){
-		mValueExt = val;;
+		mValueExt = val;
 	}
 	
 	/**

@@ -64,6 +64,6 @@ public enum GameTypeCatalog {
 	 * Changes the shared constant for every user of this catalog.
 	 */
 	public void setValue(int val){
-		mValue = val;;
+		mValue = val;
 	}
 }

@@ -36,7 +36,6 @@ public class ListOfSongAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int ps = position;
 		inflater = (LayoutInflater) actcur
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.listsong_item_layout, parent, false);
@@ -64,11 +63,11 @@ public class ListOfSongAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Checks again at click time, since data may have shrunk after the row was built.
-				if(ps<data.size())
+				if(position<data.size())
 				{
 					// The list closes only when SelectIndexSong returns true, and only in
 					// CLASSIC_FREE mode. In other modes it stays open.
-					if(Common.SelectIndexSong(data.get(ps).mFile))
+					if(Common.SelectIndexSong(data.get(position).mFile))
 					{
 						if(Common.mGameType == GameType.CLASSIC_FREE)
 						{

@@ -60,7 +60,7 @@ public class SongInfor {
     {
         // There is no bounds check. This throws before a song is loaded or for an index outside
         // the list.
-        return (long)arrTGBeatAdvance.get(index).tgbeat.getMeasure().getTempo().getInMillis();
+        return arrTGBeatAdvance.get(index).tgbeat.getMeasure().getTempo().getInMillis();
     }
     public int  getNumberNotesOfSong()
     {
@@ -71,7 +71,7 @@ public class SongInfor {
 
     public int getTempoCurrentValue(int index)
     {
-        return (int)arrTGBeatAdvance.get(index).tgbeat.getMeasure().getTempo().getValue();
+        return arrTGBeatAdvance.get(index).tgbeat.getMeasure().getTempo().getValue();
     }
 
 
