@@ -16,8 +16,8 @@ public class GuitarFrameNotePlay extends FrameLayout{
 	
 	public GuitarFrameNotePlay(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        // ct is set only by the two- and four-argument paths. The three-argument constructor
-        // leaves it null.
+        // ct is set by both two-argument constructors. The three-argument constructor leaves it
+        // null.
         ct = context;
     }
 	public GuitarFrameNotePlay(Context context, AttributeSet attrs, int defStyle) {
